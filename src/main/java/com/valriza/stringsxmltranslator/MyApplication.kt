@@ -1,0 +1,19 @@
+package com.valriza.stringsxmltranslator
+
+import android.app.Application
+
+class MyApplication : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        // Stays null until onCreate runs, so read context only after the app has started.
+        instance = this
+    }
+
+    companion object {
+        private var instance: MyApplication? = null
+
+        val context: MyApplication?
+            get() = instance
+    }
+
+}
