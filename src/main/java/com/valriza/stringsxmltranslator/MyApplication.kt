@@ -1,8 +1,6 @@
 package com.valriza.stringsxmltranslator
 
-import android.app.Application
-
-class MyApplication : Application() {
+class MyApplication : com.valriza.stringsxmltranslator.application.MyApplication() {
     override fun onCreate() {
         super.onCreate()
         // Stays null until onCreate runs, so read context only after the app has started.

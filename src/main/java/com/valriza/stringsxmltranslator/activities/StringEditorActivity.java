@@ -8,13 +8,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.design.widget.TextInputEditText;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.textfield.TextInputEditText;
+import androidx.fragment.app.FragmentManager;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -32,7 +32,8 @@ import com.valriza.stringsxmltranslator.database.ProjectsDB;
 import com.valriza.stringsxmltranslator.fragments.RetainedStringList;
 import com.valriza.stringsxmltranslator.models.Project;
 import com.valriza.stringsxmltranslator.models.StringItem;
-import com.valriza.stringsxmltranslator.models.StringItemSingleton;
+import com.valriza.stringsxmltranslator.utils.StringItemSingleton;
+import com.valriza.stringsxmltranslator.utils.StringUtils;
 import com.valriza.stringsxmltranslator.utils.Utils;
 
 import unnamed.fx;
@@ -72,9 +73,9 @@ public class StringEditorActivity extends AppCompatActivity implements StringEdi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_string_editor);
 
-        rvStringList = findViewById(R.id.rvStringEditor_StringList);
-        rlMainLayout = findViewById(R.id.rlStringEditor_MainLayout);
-        adView = findViewById(R.id.avStringEditor_AdView);
+        rvStringList = findViewById(R.id.rvStringList);
+        rlMainLayout = findViewById(R.id.rlMainLayout);
+        adView = findViewById(R.id.avAdView);
 
         // The extras must carry a "data" string array of at least three entries: index 0 is "true"
         // or "false" for manual translation, index 1 is the target language code and index 2 is
@@ -289,9 +290,9 @@ public class StringEditorActivity extends AppCompatActivity implements StringEdi
 
         if (translateManually) {
             for (int i = 0; i < lines.length; i++) {
-                if (Utils.lineContainsString(lines[i])) {
-                    String name = Utils.extractStringName(lines[i]);
-                    String text = Utils.extractStringText(lines[i]);
+                if (StringUtils.lineContainsString(lines[i])) {
+                    String name = StringUtils.extractStringName(lines[i]);
+                    String text = StringUtils.extractStringText(lines[i]);
                     stringList.addStringItem((position + ". ") + name, text, text);
                     position++;
                 }
@@ -301,10 +302,10 @@ public class StringEditorActivity extends AppCompatActivity implements StringEdi
             // must keep the same line layout and at least as many lines.
             String[] translatedLines = translatedStringContent.split("\n");
             for (int i = 0; i < lines.length; i++) {
-                if (Utils.lineContainsString(lines[i])) {
-                    String name = Utils.extractStringName(lines[i]);
-                    String text = Utils.extractStringText(lines[i]);
-                    String translation = Utils.extractStringText(translatedLines[i]);
+                if (StringUtils.lineContainsString(lines[i])) {
+                    String name = StringUtils.extractStringName(lines[i]);
+                    String text = StringUtils.extractStringText(lines[i]);
+                    String translation = StringUtils.extractStringText(translatedLines[i]);
                     stringList.addStringItem((position + ". ") + name, text, translation);
                     position++;
                 }
@@ -325,11 +326,11 @@ public class StringEditorActivity extends AppCompatActivity implements StringEdi
 
         for (int i = 0; i < lines.length; i++) {
             String line = lines[i];
-            if (Utils.lineContainsString(line)) {
+            if (StringUtils.lineContainsString(line)) {
                 count = count + 1;
                 // String.replace swaps every occurrence of the extracted text in the line, not
                 // only the first.
-                String replacement = line.replace(Utils.extractStringText(line), ((StringItem) adapter.getStringList().get(count - 1)).getTranslatedString());
+                String replacement = line.replace(StringUtils.extractStringText(line), ((StringItem) adapter.getStringList().get(count - 1)).getTranslatedString());
                 // Every line, the last included, ends with the platform line separator.
                 strings.append(replacement + System.lineSeparator());
             } else {
@@ -457,7 +458,7 @@ public class StringEditorActivity extends AppCompatActivity implements StringEdi
         final int linesNumber = stringList.getStringList().size();
         AlertDialog.Builder ad = new AlertDialog.Builder(this, Utils.setThemeForDialog());
         View view = getLayoutInflater().inflate(R.layout.dialog_go_to_line, null);
-        final EditText edLine = view.findViewById(R.id.edGoToLine_Line);
+        final EditText edLine = view.findViewById(R.id.etLine);
 
         edLine.setHint(getResources().getString(R.string.line, 1, linesNumber));
 

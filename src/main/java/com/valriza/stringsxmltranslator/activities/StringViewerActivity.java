@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -27,7 +27,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.valriza.stringsxmltranslator.R;
 import com.valriza.stringsxmltranslator.dialogs.CodeViewFontSizeDialogFragment;
 import com.valriza.stringsxmltranslator.dialogs.CodeViewThemeDialogFragment;
-import com.valriza.stringsxmltranslator.models.StringItemSingleton;
+import com.valriza.stringsxmltranslator.utils.StringItemSingleton;
 import com.valriza.stringsxmltranslator.utils.Utils;
 
 import unnamed.fx;
@@ -61,11 +61,11 @@ public class StringViewerActivity extends AppCompatActivity implements CodeView.
         Utils.setThemeActivity(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_string_viewer);
-        this.tvLoadingCodeViewText = (TextView) findViewById(R.id.tvStringViewer_LoadingCodeViewText);
-        this.rlMainLayout = (RelativeLayout) findViewById(R.id.rlStringViewer_MainLayout);
-        this.llLoadingCodeView = (LinearLayout) findViewById(R.id.llStringViewer_LoadingCodeView);
-        this.codeView = (CodeView) findViewById(R.id.cvStringViewer_CodeView);
-        this.adView = (AdView) findViewById(R.id.avStringViewer_AdView);
+        this.tvLoadingCodeViewText = (TextView) findViewById(R.id.tvLoadingCodeViewText);
+        this.rlMainLayout = (RelativeLayout) findViewById(R.id.rlStringViewerMainLayout);
+        this.llLoadingCodeView = (LinearLayout) findViewById(R.id.llLoadingCodeView);
+        this.codeView = (CodeView) findViewById(R.id.cvCodeView);
+        this.adView = (AdView) findViewById(R.id.avAdView);
         // The loading panel stays visible until highlighting finishes, and then
         // ShowCodeViewRunnable swaps it for the CodeView.
         this.llLoadingCodeView.setVisibility(View.VISIBLE);

@@ -1,8 +1,8 @@
 package com.valriza.stringsxmltranslator.adapters;
 
 import android.content.Context;
-import android.support.design.widget.TextInputEditText;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.textfield.TextInputEditText;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -45,9 +45,9 @@ public class StringEditorAdapter extends RecyclerView.Adapter<StringEditorAdapte
         public ItemHolder(View view)
         {
             super(view);
-            tvStringName = view.findViewById(R.id.tvStringEditor_StringName);
-            tvOriginalString = view.findViewById(R.id.tvStringEditor_OriginalString);
-            edTranslatedString = view.findViewById(R.id.edStringEditor_TranslatedString);
+            tvStringName = view.findViewById(R.id.tvStringName);
+            tvOriginalString = view.findViewById(R.id.tvOriginalString);
+            edTranslatedString = view.findViewById(R.id.etTranslatedString);
             edTranslatedString.addTextChangedListener(new TextWatcher()
             {
                 @Override

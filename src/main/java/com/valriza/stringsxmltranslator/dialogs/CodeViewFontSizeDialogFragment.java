@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 import com.valriza.stringsxmltranslator.R;
 import com.valriza.stringsxmltranslator.utils.Utils;
@@ -83,7 +83,7 @@ public class CodeViewFontSizeDialogFragment extends DialogFragment {
         // 12.
         fontSizeSelected = Integer.parseInt(sizes[size]);
 
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity(), Utils.setThemeForDialog());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), Utils.setThemeForDialog());
         Resources resources = getResources();
         builder.setTitle(resources.getString(R.string.font_size));
 

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 import com.valriza.stringsxmltranslator.R;
 import com.valriza.stringsxmltranslator.utils.Utils;
@@ -79,7 +79,7 @@ public class CodeViewThemeDialogFragment extends DialogFragment {
         // resetting to 0.
         themeSelected = getThemeSelected();
 
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity(), Utils.setThemeForDialog());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), Utils.setThemeForDialog());
         Resources resources = getResources();
         builder.setTitle(resources.getString(R.string.codeview_theme));
 

@@ -1,7 +1,7 @@
 package com.valriza.stringsxmltranslator.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.valriza.stringsxmltranslator.models.StringItem;
 

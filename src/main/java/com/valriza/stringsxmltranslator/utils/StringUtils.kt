@@ -1,5 +1,6 @@
 package com.valriza.stringsxmltranslator.utils
 
+import java.net.URLDecoder
 import java.net.URLEncoder
 import java.util.Locale
 import java.util.regex.Pattern
@@ -11,6 +12,7 @@ import org.jsoup.Jsoup
 
 object StringUtils {
 
+    @JvmStatic
     fun extractStringName(str: String): String {
         // This throws IndexOutOfBounds if the line has no opening string tag. The name runs up to
         // the next quote: `<string name="app_name">Hi</string>` gives "app_name".
@@ -19,6 +21,7 @@ object StringUtils {
         return proxyName[1].substring(0, index)
     }
 
+    @JvmStatic
     fun extractStringText(str: String): String {
         val split = str.split("<string name=\"")
         // The text runs from the first '>' after the name up to the last "</string>", so the same
@@ -54,6 +57,7 @@ object StringUtils {
         return translatableTextList
     }
 
+    @JvmStatic
     fun lineContainsString(line: String): Boolean {
         // Both tags must be on one line, so multi-line strings need replaceStringLineBreaks first.
         return line.contains("<string name=\"")
@@ -102,8 +106,10 @@ object StringUtils {
     // Reads the translation from the Google Translate mobile page; returns the original text on failure.
     suspend fun translateText(text: String, stringsLanguage: String, translateToLanguage: String): String {
         try {
+            // The service's address is a setting, so a run can point it at a local stand-in.
+            val service = PrefsUtils.getStringValue("pref_translation_service", "https://translate.google.com")
             // The text goes into the URL as given, so it must already be URL-encoded.
-            val googleTranslate = "https://translate.google.com/m?sl=$stringsLanguage&tl=$translateToLanguage&q=$text"
+            val googleTranslate = "$service/m?sl=$stringsLanguage&tl=$translateToLanguage&q=$text"
             val doc = withContext(Dispatchers.IO) {
                 Jsoup.connect(googleTranslate).timeout(15000).get()
             }
@@ -112,7 +118,8 @@ object StringUtils {
             val translationResult = doc.getElementsByClass("result-container").first()!!
             return translationResult.wholeText()
         } catch (ignored: Exception) {
-            return text
+            // Decoded, one line per string as a translation would be, so the lines still match.
+            return URLDecoder.decode(text, "UTF-8").removeSuffix("\n")
         }
     }
 }

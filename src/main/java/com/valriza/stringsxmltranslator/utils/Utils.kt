@@ -1,11 +1,13 @@
 package com.valriza.stringsxmltranslator.utils
 
+import android.app.Activity
 import android.content.Context
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatDelegate
 
 import com.valriza.stringsxmltranslator.MyApplication
+import com.valriza.stringsxmltranslator.R
 
 object Utils {
 
@@ -35,10 +37,24 @@ object Utils {
         Toast.makeText(MyApplication.context, message, Toast.LENGTH_LONG).show()
     }
 
+    /**
+     * The older screens' theme number: 1 = dark, 0 = light.
+     */
+    @JvmStatic
+    fun getThemeSelected(): Int = if (isDarkTheme()) 1 else 0
+
+    @JvmStatic
+    fun setThemeForDialog(): Int = R.style.ThemeDialog
+
+    @JvmStatic
+    fun setThemeActivity(activity: Activity) = setThemeForActivity()
+
+    @JvmStatic
     fun showToast(resourceMessage: Int) {
         Toast.makeText(MyApplication.context, resourceMessage, Toast.LENGTH_SHORT).show()
     }
 
+    @JvmStatic
     fun showToast(message: String) {
         Toast.makeText(MyApplication.context, message, Toast.LENGTH_SHORT).show()
     }

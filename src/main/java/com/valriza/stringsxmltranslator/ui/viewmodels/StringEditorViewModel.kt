@@ -152,9 +152,9 @@ class StringEditorViewModel(private val application: MyApplication) : AndroidVie
 
         stringsToTranslate.forEach { stringTextToTranslate ->
                 val translatedText = StringUtils.translateText(
-                    stringToTranslate = stringTextToTranslate,
-                    translateFrom = translateFrom,
-                    translateTo = translateTo
+                    text = stringTextToTranslate,
+                    stringsLanguage = translateFrom,
+                    translateToLanguage = translateTo
                 )
                 /* appending a trailing space and a line break so the result
                 can be split into a list of separated lines */

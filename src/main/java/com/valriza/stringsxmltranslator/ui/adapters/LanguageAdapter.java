@@ -1,4 +1,4 @@
-package com.valriza.stringsxmltranslator.adapters;
+package com.valriza.stringsxmltranslator.ui.adapters;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -11,17 +11,17 @@ import android.widget.TextView;
 import com.valriza.stringsxmltranslator.R;
 import com.valriza.stringsxmltranslator.utils.Utils;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * String adapter for the languages spinner. The closed view follows the app theme, while dropdown
  * rows always use black text.
  */
-public class SpinnerItemAdapter extends ArrayAdapter<String> {
-    private ArrayList<String> items;
+public class LanguageAdapter extends ArrayAdapter<String> {
+    private List<String> items;
     private Context context;
     
-    public SpinnerItemAdapter(Context context, ArrayList<String> items) {
+    public LanguageAdapter(Context context, List<String> items) {
         super(context, R.layout.spinner_languages_item, items);
         this.context = context;
         this.items = items;

@@ -1,4 +1,4 @@
-package com.valriza.stringsxmltranslator.models;
+package com.valriza.stringsxmltranslator.utils;
 
 /**
  * Singleton que contem o texto original e traduzido
@@ -11,7 +11,7 @@ public class StringItemSingleton {
    */
   private static StringItemSingleton instance = null;
   private static String stringOriginalContent;
-  private static String translatedStringContent;
+  public static String translatedStringContent;
 
   /**
    * Package-private, so classes in this package can create extra instances, which still share the
