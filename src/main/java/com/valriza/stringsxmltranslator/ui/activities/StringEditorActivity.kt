@@ -213,6 +213,8 @@ class StringEditorActivity : AppCompatActivity() {
                             outputStream.write(
                                 translatedStringContent.toByteArray()
                             )
+                            // Closing commits the document; a provider may drop what was never closed.
+                            outputStream.close()
                         }
 
                         Utils.showToast(R.string.file_saved_successfully)

@@ -244,7 +244,10 @@ class StringEditorViewModel(private val application: MyApplication) : AndroidVie
                 // getOriginalStringList builds it.
                 val stringTextTranslated = currentStringList[addPosition - 1].translatedString
 
-                val stringCurrentTranslated = it.replace(stringText, stringTextTranslated)
+                // Only the text before the closing tag is swapped, not an equal name.
+                val endIndex = it.lastIndexOf("</string>")
+                val stringCurrentTranslated =
+                    it.replaceRange(endIndex - stringText.length, endIndex, stringTextTranslated)
                 newStringContent.append(stringCurrentTranslated + System.lineSeparator())
 
                 addPosition++
