@@ -148,6 +148,8 @@ class StringEditorActivityTest {
         clickLatestDialog(DialogInterface.BUTTON_NEGATIVE)
         assertFalse(editor.isFinishing)
 
+        val actionBar = editor.supportActionBar!!
+        assertTrue(actionBar.displayOptions and androidx.appcompat.app.ActionBar.DISPLAY_HOME_AS_UP != 0)
         assertFalse(editor.onSupportNavigateUp())
         clickLatestDialog(DialogInterface.BUTTON_POSITIVE)
         assertTrue(editor.isFinishing)
