@@ -328,9 +328,9 @@ public class StringEditorActivity extends AppCompatActivity implements StringEdi
             String line = lines[i];
             if (StringUtils.lineContainsString(line)) {
                 count = count + 1;
-                // String.replace swaps every occurrence of the extracted text in the line, not
-                // only the first.
-                String replacement = line.replace(StringUtils.extractStringText(line), ((StringItem) adapter.getStringList().get(count - 1)).getTranslatedString());
+                // Only the text before the closing tag is swapped, not an equal name.
+                int end = line.lastIndexOf("</string>");
+                String replacement = line.substring(0, end - StringUtils.extractStringText(line).length()) + ((StringItem) adapter.getStringList().get(count - 1)).getTranslatedString() + line.substring(end);
                 // Every line, the last included, ends with the platform line separator.
                 strings.append(replacement + System.lineSeparator());
             } else {

@@ -26,7 +26,7 @@ class StringEditorActivityTest {
     @Test
     fun manualEditorListsEditsGoesToLineSavesViewsAndConfirmsBack() {
         val skipped = "<resources>\n<string name=\"k\" translatable=\"false\">K</string>\n"
-        StringItemSingleton.setStringOriginalContent((1..30).joinToString("\n", skipped, "\n</resources>") { "<string name=\"s$it\">Text $it</string>" })
+        StringItemSingleton.setStringOriginalContent((1..30).joinToString("\n", skipped, "\n</resources>") { "<string name=\"s$it\">s$it</string>" })
         val intent = Intent(RuntimeEnvironment.getApplication(), StringEditorActivity::class.java)
             .putExtra("data", arrayOf("true", "es", "Spanish"))
         val activity = Robolectric.buildActivity(StringEditorActivity::class.java, intent).setup().get()
@@ -34,7 +34,7 @@ class StringEditorActivityTest {
         assertEquals(30, rv.adapter!!.itemCount)
         val row = rv.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("1. s1", row.findViewById<TextView>(R.id.tvStringName).text.toString())
-        assertEquals("Text 1", row.findViewById<TextView>(R.id.tvOriginalString).text.toString())
+        assertEquals("s1", row.findViewById<TextView>(R.id.tvOriginalString).text.toString())
         row.findViewById<EditText>(R.id.etTranslatedString).setText("Texto 1")
 
         val lm = rv.layoutManager as LinearLayoutManager
