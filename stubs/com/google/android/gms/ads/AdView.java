@@ -16,6 +16,9 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
+    public void loadAd(AdRequest request) {
+    }
+
     public void pause() {
     }
 

@@ -13,6 +13,12 @@ public class InterstitialAd {
         this.adUnitId = adUnitId;
     }
 
+    public void loadAd(AdRequest request) {
+    }
+
+    public void setAdListener(AdListener adListener) {
+    }
+
     public void show() {
     }
 }

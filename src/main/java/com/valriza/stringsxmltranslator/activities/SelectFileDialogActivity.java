@@ -74,7 +74,8 @@ public class SelectFileDialogActivity extends AppCompatActivity implements Manag
                 requestPermissionInfo();
             } else {
                 if(savedInstanceState != null) {
-                    currentPath = savedInstanceState.getString(RESTORE_CURRENT_PATH);
+                    // State saved before any folder was listed holds no path, so HOME_PATH is shown.
+                    currentPath = savedInstanceState.getString(RESTORE_CURRENT_PATH, HOME_PATH);
                     fileManager(currentPath);
                 } else {
                     fileManager(HOME_PATH);
@@ -206,8 +207,9 @@ public class SelectFileDialogActivity extends AppCompatActivity implements Manag
                     // After a grant, listing always starts at HOME_PATH, whatever folder was saved
                     // before.
                     fileManager(HOME_PATH);
-                } else {
-                    // Any denial, including an empty result, leads straight to asking again.
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    // A denial asks again through the rationale dialog; once the user has chosen
+                    // never to be asked again, nothing is asked and Cancel closes the screen.
                     requestPermissionInfo();
                 }
                 break;

@@ -140,12 +140,12 @@ public class StringEditorActivity extends AppCompatActivity implements StringEdi
 
         MobileAds.initialize(this, getResources().getString(R.string.admob_app_id));
 
-        new AdRequest.Builder().build();
+        adView.loadAd(new AdRequest.Builder().build());
         adViewListener();
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_unit_id));
-        new AdRequest.Builder().build();
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
         setThemeColors();
     }
@@ -265,8 +265,7 @@ public class StringEditorActivity extends AppCompatActivity implements StringEdi
     }
 
     private void adViewListener() {
-        // The listener is created but never attached to the ad view
-        new AdListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
@@ -276,7 +275,7 @@ public class StringEditorActivity extends AppCompatActivity implements StringEdi
             public void onAdFailedToLoad(int errorCode) {
                 adView.setVisibility(View.GONE);
             }
-        };
+        });
     }
 
     /**
@@ -392,12 +391,12 @@ public class StringEditorActivity extends AppCompatActivity implements StringEdi
         // action runs immediately.
         if (fx.a() && interstitialAd != null) {
             interstitialAd.show();
-            // The listener is created but never attached to the interstitial ad
-            new AdListener() {
+            // The chosen action runs once the ad is closed.
+            interstitialAd.setAdListener(new AdListener() {
                 public void onAdClosed() {
                     sendStringFile(action);
                 }
-            };
+            });
         } else {
             sendStringFile(action);
         }
@@ -472,8 +471,13 @@ public class StringEditorActivity extends AppCompatActivity implements StringEdi
             public void onClick(DialogInterface dialog, int sumthin) {
                 if (edLine.getText().toString().isEmpty()) return;
                 // The user enters a 1-based line, so entering 5 scrolls to position 4; numbers
-                // outside 1 to linesNumber are ignored.
-                int scrollToPosition = Integer.parseInt(edLine.getText().toString()) - 1;
+                // outside 1 to linesNumber, or past the int range, are ignored.
+                int scrollToPosition;
+                try {
+                    scrollToPosition = Integer.parseInt(edLine.getText().toString()) - 1;
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 if (scrollToPosition >= 0 && scrollToPosition < linesNumber) {
                     rvStringList.scrollToPosition(scrollToPosition);
                 }

@@ -95,11 +95,11 @@ public class StringViewerActivity extends AppCompatActivity implements CodeView.
         // another apply().
         this.codeView.apply();
         MobileAds.initialize(this, getResources().getString(R.string.admob_app_id));
-        new AdRequest.Builder().build();
+        this.adView.loadAd(new AdRequest.Builder().build());
         this.adViewListener();
         this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_unit_id));
-        new AdRequest.Builder().build();
+        this.interstitialAd.loadAd(new AdRequest.Builder().build());
         this.setThemeColors();
     }
     
@@ -186,7 +186,7 @@ public class StringViewerActivity extends AppCompatActivity implements CodeView.
     }
     
     private void adViewListener() {
-        new AdLoadListener();
+        this.adView.setAdListener(new AdLoadListener());
     }
     
     @Override
@@ -215,7 +215,7 @@ public class StringViewerActivity extends AppCompatActivity implements CodeView.
         // screen opens at once.
         if (fx.a() && this.interstitialAd != null) {
             this.interstitialAd.show();
-            new AdClosedListener();
+            this.interstitialAd.setAdListener(new AdClosedListener());
         } else {
             // This branch must match AdClosedListener.onAdClosed: store the content in the
             // singleton, pass the language code, and use request code 15.

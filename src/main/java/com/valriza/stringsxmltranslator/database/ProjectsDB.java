@@ -81,7 +81,12 @@ public class ProjectsDB extends SQLiteOpenHelper
 		{
 			return null;
 		}
-		cursor.moveToFirst();
+		// No row has this id, for example after the project was deleted.
+		if (!cursor.moveToFirst())
+		{
+			cursor.close();
+			return null;
+		}
 		Project project = projectToCursor(cursor);
 		cursor.close();
         return project;

@@ -39,7 +39,7 @@ public class TranslationInfoDialogFragment extends DialogFragment{
         CheckBox cbShowAgain = (CheckBox) view.findViewById(R.id.cbTranslationInfo_ShowAgain);
         TextView infoText = (TextView) view.findViewById(R.id.tvTranslationInfo_TranslationInfo);
 
-        // Starts checked, so pressing Ok without touching it stores false.
+        // Starts checked, so pressing Ok without touching it keeps the info showing.
         cbShowAgain.setChecked(true);
         infoText.setText(translationInfo());
 
@@ -71,8 +71,8 @@ public class TranslationInfoDialogFragment extends DialogFragment{
             SharedPreferences settings = MyApplication.getContext().getSharedPreferences("Settings", 0);
             SharedPreferences.Editor editor = settings.edit();
 
-            // Stores the inverse of the box: checked saves false, unchecked saves true.
-            editor.putBoolean("showTranslationInfoAgain", !showAgainBox.isChecked()).commit();
+            // Stores the box as it is: checked saves true, unchecked saves false.
+            editor.putBoolean("showTranslationInfoAgain", showAgainBox.isChecked()).commit();
 
             dialog.dismiss();
         }

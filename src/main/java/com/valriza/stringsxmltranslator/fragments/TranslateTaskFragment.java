@@ -195,9 +195,9 @@ public class TranslateTaskFragment extends Fragment {
               .append(System.lineSeparator())
               .toString();
 
-          // Only the span from the last occurrence of the original text up to the last "</string>"
-          // is replaced, so the tag and its attributes stay as they were. For example, "Hi" in
-          // <string name="a">Hi</string> becomes the translation.
+          // Only the original text right before the last "</string>" is replaced, so the tag and
+          // its attributes stay as they were. For example, "Hi" in <string name="a">Hi</string>
+          // becomes the translation.
           if (Utils.lineContainsString(line)) {
 
             // extrai apenas o texto da linha
@@ -208,7 +208,7 @@ public class TranslateTaskFragment extends Fragment {
                 separateStrings[stringEditIndex++]).trim();
 
             // índice na linha em que o texto a ser substituido inicia
-            int indexStart = line.lastIndexOf(stringOriginalText);
+            int indexStart = line.lastIndexOf("</string>") - stringOriginalText.length();
 
             // índice na linha em que o texto a ser substituido termina
             int indexEnd = line.lastIndexOf("</string>");
@@ -235,7 +235,10 @@ public class TranslateTaskFragment extends Fragment {
 
         return translatedText.append(builder).toString();
       } catch (Exception e) {
-        // se algo der errado, cancela a operação e retorna null
+        // se algo der errado, mostra o erro, cancela a operação e retorna null
+        if (getActivity() != null) {
+          getActivity().runOnUiThread(new ErrorDialogRunnable(e));
+        }
         cancel(true);
         // Because the task is cancelled, AsyncTask calls onCancelled instead of onPostExecute, and
         // the host never receives this null.

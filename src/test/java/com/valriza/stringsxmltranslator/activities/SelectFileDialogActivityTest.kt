@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valriza.stringsxmltranslator.R
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,5 +63,20 @@ class SelectFileDialogActivityTest {
         assertEquals(5, second.findViewById<RecyclerView>(R.id.rvSelectFile_ManagerList).adapter!!.itemCount)
         second.findViewById<Button>(R.id.btSelectFile_Cancel).performClick()
         assertTrue(second.isFinishing)
+    }
+
+    @Test
+    fun deniedForGoodAsksNoMoreAndListsHomeOnceGrantedAndRecreated() {
+        val perm = Manifest.permission.WRITE_EXTERNAL_STORAGE
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(perm, false)
+        val controller = Robolectric.buildActivity(SelectFileDialogActivity::class.java).setup()
+        val request = shadowOf(controller.get()).lastRequestedPermission
+        controller.get().onRequestPermissionsResult(1, arrayOf(perm), intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertSame(request, shadowOf(controller.get()).lastRequestedPermission)
+
+        shadowOf(app).grantPermissions(perm)
+        val recreated = controller.recreate().get()
+        assertNotNull(recreated.findViewById<RecyclerView>(R.id.rvSelectFile_ManagerList).adapter)
     }
 }

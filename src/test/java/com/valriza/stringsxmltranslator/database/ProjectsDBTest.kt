@@ -2,6 +2,7 @@ package com.valriza.stringsxmltranslator.database
 
 import com.valriza.stringsxmltranslator.models.Project
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,6 +35,7 @@ class ProjectsDBTest {
 
         assertEquals(1, db.deleteProject(first))
         assertEquals(listOf("two"), db.getAllProjects().map { it.projectName })
+        assertNull(db.getProject(first.id))
         db.close()
     }
 }

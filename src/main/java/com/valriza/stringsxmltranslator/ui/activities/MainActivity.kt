@@ -142,12 +142,13 @@ class MainActivity : AppCompatActivity() {
             return
         }
         val isManualTranslation = binding.cbTranslateManually.isChecked
-        // The field text must exactly match an entry in the names array. Otherwise getPosition
-        // returns -1 and the index throws.
-        val stringsLanguageCode = translateFromLanguageCodeArr[adapterTranslateFrom.getPosition(binding.etStringsLanguage.text.toString())]
-        val translationLanguageCode = translateToLanguageCodeArr[adapterTranslateTo.getPosition(binding.etTranslateToLanguage.text.toString())]
-        val stringsLanguageName = translateFromLanguageNameArr[adapterTranslateTo.getPosition(binding.etStringsLanguage.text.toString())]
-        val translationLanguageName = translateToLanguageNameArr[adapterTranslateTo.getPosition(binding.etTranslateToLanguage.text.toString())]
+        // The field text must exactly match an entry in the names array. Otherwise indexOf
+        // returns -1 and the index throws. The names lists are read, not the adapters, whose
+        // positions follow what typing in a picker has filtered.
+        val stringsLanguageCode = translateFromLanguageCodeArr[translateFromLanguageNameArr.indexOf(binding.etStringsLanguage.text.toString())]
+        val translationLanguageCode = translateToLanguageCodeArr[translateToLanguageNameArr.indexOf(binding.etTranslateToLanguage.text.toString())]
+        val stringsLanguageName = translateFromLanguageNameArr[translateFromLanguageNameArr.indexOf(binding.etStringsLanguage.text.toString())]
+        val translationLanguageName = translateToLanguageNameArr[translateToLanguageNameArr.indexOf(binding.etTranslateToLanguage.text.toString())]
         // Packed in a fixed order: manual flag as text, source code, target code, source name,
         // target name.
         val dataArr = arrayOf(

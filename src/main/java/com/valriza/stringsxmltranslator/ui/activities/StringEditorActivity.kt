@@ -206,15 +206,14 @@ class StringEditorActivity : AppCompatActivity() {
                         val outputStream =
                             contentResolver.openOutputStream(uri)
 
-                        if (outputStream != null) {
+                        // use closes the stream, after an error too; closing commits the document.
+                        outputStream?.use {
                             val translatedStringContent = getCurrentStrings()
 
                             // Kotlin's toByteArray() encodes as UTF-8.
-                            outputStream.write(
+                            it.write(
                                 translatedStringContent.toByteArray()
                             )
-                            // Closing commits the document; a provider may drop what was never closed.
-                            outputStream.close()
                         }
 
                         Utils.showToast(R.string.file_saved_successfully)
@@ -281,8 +280,8 @@ class StringEditorActivity : AppCompatActivity() {
     }
 
     private fun showDialogGoToLine() {
-        // The string list must already be loaded, because the value is read non-null.
-        val stringList = stringEditorViewModel.stringList.value!!
+        // Nothing opens until the string list has loaded.
+        val stringList = stringEditorViewModel.stringList.value ?: return
         val lastLine = stringList.size
 
         val alertDialog = AlertDialog.Builder(this@StringEditorActivity, R.style.ThemeDialog)
@@ -296,8 +295,8 @@ class StringEditorActivity : AppCompatActivity() {
             if (binding.etLine.text.toString().isNotEmpty()) {
                 // The user enters a 1-based line and the list uses 0-based positions. With 50
                 // strings, entering 50 scrolls to position 49, while 0 or 51 fall outside the
-                // range and are ignored.
-                val line = binding.etLine.text.toString().toInt() - 1
+                // range and are ignored, as is a number past the Int range.
+                val line = (binding.etLine.text.toString().toIntOrNull() ?: 0) - 1
 
                 if (line in 0 until lastLine) {
                     rvStringList.scrollToPosition(line)

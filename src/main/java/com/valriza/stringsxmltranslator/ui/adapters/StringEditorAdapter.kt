@@ -37,9 +37,11 @@ class StringEditorAdapter(val stringList: MutableList<StringItem>) : RecyclerVie
 
         holder.binding.tvStringName.text = item.stringName
         holder.binding.tvOriginalString.text = item.originalString
+        // The watcher of an earlier bind goes first, so one watcher runs per edit.
+        holder.binding.etTranslatedString.removeTextChangedListener(holder.textWatcher)
         holder.binding.etTranslatedString.setText(item.translatedString)
 
-        holder.binding.etTranslatedString.addTextChangedListener(
+        holder.textWatcher =
             object: TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
@@ -60,13 +62,16 @@ class StringEditorAdapter(val stringList: MutableList<StringItem>) : RecyclerVie
 
                 }
                 override fun afterTextChanged(s: Editable?) {}
-            })
+            }
+        holder.binding.etTranslatedString.addTextChangedListener(holder.textWatcher)
 
     }
 
     override fun getItemCount(): Int { return stringList.size }
 
-    inner class ItemViewHolder(val binding: RecyclerviewStringEditorAdapterBinding) : RecyclerView.ViewHolder(binding.root)
+    inner class ItemViewHolder(val binding: RecyclerviewStringEditorAdapterBinding) : RecyclerView.ViewHolder(binding.root) {
+        var textWatcher: TextWatcher? = null
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int):
             ItemViewHolder {

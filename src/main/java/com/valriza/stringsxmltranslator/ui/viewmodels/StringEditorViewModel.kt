@@ -194,9 +194,9 @@ class StringEditorViewModel(private val application: MyApplication) : AndroidVie
                         // trim drops the space added before each line break above.
                         StringUtils.replaceSpecialCharacters(it)!!.trim()
                     }
-                // lastIndexOf picks the text, not an equal match in the name, e.g. in <string
-                // name="ok">ok</string> the second "ok" is replaced.
-                val startIndex = stringLineWithLineBreak.lastIndexOf(originalStringTagContent)
+                // The text is the span right before the last closing tag, not an equal match in the
+                // name or the tag, e.g. in <string name="ok">ok</string> the second "ok" is replaced.
+                val startIndex = stringLineWithLineBreak.lastIndexOf("</string>") - originalStringTagContent.length
                 // Only the span from the text up to the last closing tag is swapped, so the tags
                 // and attributes stay as they were.
                 val endIndex = stringLineWithLineBreak.lastIndexOf("</string>")

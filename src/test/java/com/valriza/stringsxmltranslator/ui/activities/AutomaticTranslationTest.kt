@@ -94,8 +94,9 @@ class AutomaticTranslationTest {
     @Test
     fun stoppedServiceKeepsTheOriginalText() {
         server.stop(0)
-        val list = translatedList(openEditor(tmp.newFile("strings.xml").apply { writeText(xml) }))
-        assertEquals(4, list.size)
+        val withEmpty = xml.replace("</resources>", "    <string name=\"empty\"></string>\n</resources>")
+        val list = translatedList(openEditor(tmp.newFile("strings.xml").apply { writeText(withEmpty) }))
+        assertEquals(5, list.size)
         list.forEach { assertEquals(it.second, it.third) }
     }
 

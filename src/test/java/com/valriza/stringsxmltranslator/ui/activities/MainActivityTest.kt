@@ -81,6 +81,24 @@ class MainActivityTest {
     }
 
     @Test
+    fun translatePassesBothLanguagesAfterTypingFiltersTheTargetPicker() {
+        val names = activity.resources.getStringArray(R.array.language_names_array)
+        val codes = activity.resources.getStringArray(R.array.language_codes_array)
+        activity.findViewById<EditText>(R.id.etFilePath).setText("content://documents/strings.xml")
+        val target = activity.findViewById<AutoCompleteTextView>(R.id.etTranslateToLanguage)
+        target.setText("Spanish")
+        val end = System.currentTimeMillis() + 10_000
+        while (target.adapter.count != 1 && System.currentTimeMillis() < end) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(1, target.adapter.count)
+        activity.findViewById<View>(R.id.btTranslate).performClick()
+        val data = shadowOf(activity).nextStartedActivity.getStringArrayExtra("data")!!
+        assertEquals(listOf(codes[0], codes[1], names[0], names[1]), data.drop(1))
+    }
+
+    @Test
     fun darkThemeItemTogglesStoredSettingAndNightMode() {
         selectMenu(R.id.menu_dark_theme)
         assertTrue(PrefsUtils.getBooleanValue("pref_is_dark_theme", false))

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.widget.CheckBox
 import android.widget.EditText
@@ -16,6 +17,7 @@ import com.valriza.stringsxmltranslator.ui.adapters.StringEditorAdapter
 import com.valriza.stringsxmltranslator.utils.StringItemSingleton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -47,14 +49,15 @@ class StringEditorActivityTest {
     private fun writeFile(text: String): File = folder.newFile().apply { writeText(text) }
 
     /** Picks the file in MainActivity, checks "translate manually", taps Translate and starts the editor it asks for. */
-    private fun openEditor(text: String): StringEditorActivity {
+    private fun openEditor(text: String, savedState: Bundle? = null): StringEditorActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<EditText>(R.id.etFilePath).setText(Uri.fromFile(writeFile(text)).toString())
         main.findViewById<CheckBox>(R.id.cbTranslateManually).isChecked = true
         main.findViewById<android.widget.AutoCompleteTextView>(R.id.etTranslateToLanguage).setText("Spanish", false)
         main.findViewById<android.view.View>(R.id.btTranslate).performClick()
         val intent = shadowOf(main).nextStartedActivity
-        val editor = Robolectric.buildActivity(StringEditorActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(StringEditorActivity::class.java, intent)
+        val editor = (if (savedState == null) controller.setup() else controller.setup(savedState)).get()
         shadowOf(Looper.getMainLooper()).idle()
         return editor
     }
@@ -101,6 +104,10 @@ class StringEditorActivityTest {
     fun editedTranslationIsSavedAndViewed() {
         val editor = openEditor(xml)
         val holder = list(editor).findViewHolderForAdapterPosition(1) as StringEditorAdapter.ItemViewHolder
+        val watchers = shadowOf(holder.binding.etTranslatedString).watchers.size
+        list(editor).adapter!!.notifyDataSetChanged()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(watchers, shadowOf(holder.binding.etTranslatedString).watchers.size)
         holder.binding.etTranslatedString.setText("Hola %1\$s")
 
         selectMenu(editor, R.id.menu_save_file)
@@ -125,6 +132,9 @@ class StringEditorActivityTest {
     @Test
     fun goToLineScrollsOnlyToExistingLines() {
         val strings = (1..60).joinToString("\n") { "<string name=\"s$it\">Text $it</string>" }
+        // restored after its process ended, the editor has no list to go to
+        selectMenu(openEditor("<resources>\n$strings\n</resources>", Bundle()), R.id.menu_go_to_line)
+        assertNull(ShadowDialog.getLatestDialog())
         val editor = openEditor("<resources>\n$strings\n</resources>")
         val layoutManager = list(editor).layoutManager as LinearLayoutManager
         fun goTo(line: String) {
