@@ -61,10 +61,10 @@ public class SelectFileDialogActivity extends AppCompatActivity implements Manag
 
         // Touching outside the dialog-styled window does not close it; only Cancel or back does.
         setFinishOnTouchOutside(false);
-        rvManagerList = (RecyclerView) findViewById(R.id.rvSelectFile_ManagerList);
-        tvCurrentPath = (TextView) findViewById(R.id.tvSelectFile_CurrentPath);
-        rlMainLayout = (RelativeLayout) findViewById(R.id.rlSelectFile_MainLayout);
-        btCancel = (Button) findViewById(R.id.btSelectFile_Cancel);
+        rvManagerList = findViewById(R.id.rvSelectFile_ManagerList);
+        tvCurrentPath = findViewById(R.id.tvSelectFile_CurrentPath);
+        rlMainLayout = findViewById(R.id.rlSelectFile_MainLayout);
+        btCancel = findViewById(R.id.btSelectFile_Cancel);
         btCancel.setOnClickListener(new CancelClickListener());
 
         // From Android M on, storage access is granted at runtime, so no folder is listed until

@@ -31,7 +31,6 @@ import com.valriza.stringsxmltranslator.adapters.StringEditorAdapter;
 import com.valriza.stringsxmltranslator.database.ProjectsDB;
 import com.valriza.stringsxmltranslator.fragments.RetainedStringList;
 import com.valriza.stringsxmltranslator.models.Project;
-import com.valriza.stringsxmltranslator.models.StringItem;
 import com.valriza.stringsxmltranslator.utils.StringItemSingleton;
 import com.valriza.stringsxmltranslator.utils.StringUtils;
 import com.valriza.stringsxmltranslator.utils.Utils;
@@ -329,7 +328,7 @@ public class StringEditorActivity extends AppCompatActivity implements StringEdi
                 count = count + 1;
                 // Only the text before the closing tag is swapped, not an equal name.
                 int end = line.lastIndexOf("</string>");
-                String replacement = line.substring(0, end - StringUtils.extractStringText(line).length()) + ((StringItem) adapter.getStringList().get(count - 1)).getTranslatedString() + line.substring(end);
+                String replacement = line.substring(0, end - StringUtils.extractStringText(line).length()) + adapter.getStringList().get(count - 1).getTranslatedString() + line.substring(end);
                 // Every line, the last included, ends with the platform line separator.
                 strings.append(replacement + System.lineSeparator());
             } else {

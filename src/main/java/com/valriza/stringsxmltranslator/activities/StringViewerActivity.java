@@ -61,11 +61,11 @@ public class StringViewerActivity extends AppCompatActivity implements CodeView.
         Utils.setThemeActivity(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_string_viewer);
-        this.tvLoadingCodeViewText = (TextView) findViewById(R.id.tvLoadingCodeViewText);
-        this.rlMainLayout = (RelativeLayout) findViewById(R.id.rlStringViewerMainLayout);
-        this.llLoadingCodeView = (LinearLayout) findViewById(R.id.llLoadingCodeView);
-        this.codeView = (CodeView) findViewById(R.id.cvCodeView);
-        this.adView = (AdView) findViewById(R.id.avAdView);
+        this.tvLoadingCodeViewText = findViewById(R.id.tvLoadingCodeViewText);
+        this.rlMainLayout = findViewById(R.id.rlStringViewerMainLayout);
+        this.llLoadingCodeView = findViewById(R.id.llLoadingCodeView);
+        this.codeView = findViewById(R.id.cvCodeView);
+        this.adView = findViewById(R.id.avAdView);
         // The loading panel stays visible until highlighting finishes, and then
         // ShowCodeViewRunnable swaps it for the CodeView.
         this.llLoadingCodeView.setVisibility(View.VISIBLE);

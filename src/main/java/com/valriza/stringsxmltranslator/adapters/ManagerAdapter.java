@@ -79,8 +79,8 @@ public class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.ItemHold
 
         public ItemHolder(View itemView) {
             super(itemView);
-            this.tvItemName = (TextView) itemView.findViewById(R.id.tvManagerAdapter_FolderName);
-            this.ivImage = (ImageView) itemView.findViewById(R.id.ivManagerAdapter_ImageIcon);
+            this.tvItemName = itemView.findViewById(R.id.tvManagerAdapter_FolderName);
+            this.ivImage = itemView.findViewById(R.id.ivManagerAdapter_ImageIcon);
             itemView.setOnClickListener(this);
         }
 

@@ -79,8 +79,8 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ItemHold
 
         public ItemHolder(View itemView) {
             super(itemView);
-            this.tvProjectName = (TextView) itemView.findViewById(R.id.tvProjectAdapter_ProjectName);
-            this.tvTranslation = (TextView) itemView.findViewById(R.id.tvProjectAdapter_Translation);
+            this.tvProjectName = itemView.findViewById(R.id.tvProjectAdapter_ProjectName);
+            this.tvTranslation = itemView.findViewById(R.id.tvProjectAdapter_Translation);
             itemView.setOnClickListener(new ItemViewClickListener());
             itemView.setOnLongClickListener(new ItemViewLongClickListener());
         }

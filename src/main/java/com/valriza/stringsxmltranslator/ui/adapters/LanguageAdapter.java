@@ -37,7 +37,7 @@ public class LanguageAdapter extends ArrayAdapter<String> {
         String textItem = getItem(position);
         // A null item leaves the row as inflated or as it was last bound.
         if (textItem != null) {
-            TextView tvSpinnerItem = (TextView) convertView.findViewById(R.id.tvSpinnerLanguagesItem_TextItem);
+            TextView tvSpinnerItem = convertView.findViewById(R.id.tvSpinnerLanguagesItem_TextItem);
             tvSpinnerItem.setText(textItem);
             // Both branches set a colour because a reused view may still carry the other one.
             if (Utils.getThemeSelected() == 1) {
@@ -57,7 +57,7 @@ public class LanguageAdapter extends ArrayAdapter<String> {
         }
         String textItem = getItem(position);
         if (textItem != null) {
-            TextView tvSpinnerDropdownItem = (TextView) convertView.findViewById(R.id.tvSpinnerLanguagesDropdownItem_TextItem);
+            TextView tvSpinnerDropdownItem = convertView.findViewById(R.id.tvSpinnerLanguagesDropdownItem_TextItem);
             tvSpinnerDropdownItem.setText(textItem);
             // Always black, whatever the theme.
             tvSpinnerDropdownItem.setTextColor(Color.BLACK);

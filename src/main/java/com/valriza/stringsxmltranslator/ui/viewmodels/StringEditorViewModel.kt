@@ -192,7 +192,7 @@ class StringEditorViewModel(private val application: MyApplication) : AndroidVie
                 val translatedStringTagContent =
                     translatedStringTextLines[translatedStringTextLinesCount].let {
                         // trim drops the space added before each line break above.
-                        StringUtils.replaceSpecialCharacters(it)!!.trim()
+                        StringUtils.replaceSpecialCharacters(it).trim()
                     }
                 // The text is the span right before the last closing tag, not an equal match in the
                 // name or the tag, e.g. in <string name="ok">ok</string> the second "ok" is replaced.
