@@ -41,7 +41,7 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ItemHold
         // The label is the translate_to_language resource, a space, then the project's
         // translation. If the resource were "Translate to" and the translation "Spanish", the
         // label would read "Translate to Spanish".
-        holder.tvTranslation.setText(new StringBuffer().append(layoutInflater.getContext().getResources().getString(R.string.translate_to_language)).append(" ").toString() + project.getTranslation());
+        holder.tvTranslation.setText(layoutInflater.getContext().getResources().getString(R.string.translate_to_language) + " " + project.getTranslation());
         // Theme 1 uses white text for both lines.
         if (Utils.getThemeSelected() == 1) {
             holder.tvProjectName.setTextColor(Color.WHITE);

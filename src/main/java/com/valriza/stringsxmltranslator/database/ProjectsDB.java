@@ -39,14 +39,14 @@ public class ProjectsDB extends SQLiteOpenHelper
     public void onCreate(SQLiteDatabase db)
 	{
 		// With AUTOINCREMENT, SQLite never reuses the id of a deleted project.
-		db.execSQL(new StringBuffer().append("CREATE TABLE ").append(TABLE).append(" (")
-            .append(ID).append(" INTEGER PRIMARY KEY AUTOINCREMENT, ")
-			.append(PROJECT_NAME).append(" TEXT, ")
-			.append(TRANSLATION).append(" TEXT, ")
-			.append(TRANSLATION_CODE).append(" TEXT, ")
-			.append(ORIGINAL_STRING).append(" TEXT, ")
-			.append(TRANSLATED_STRING).append(" TEXT, ")
-		    .append(LAST_EDITED_LINE).append(" INTEGER").append(")").toString());
+		db.execSQL("CREATE TABLE " + TABLE + " ("
+			+ ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ PROJECT_NAME + " TEXT, "
+			+ TRANSLATION + " TEXT, "
+			+ TRANSLATION_CODE + " TEXT, "
+			+ ORIGINAL_STRING + " TEXT, "
+			+ TRANSLATED_STRING + " TEXT, "
+			+ LAST_EDITED_LINE + " INTEGER)");
     }
 
     @Override
@@ -54,7 +54,7 @@ public class ProjectsDB extends SQLiteOpenHelper
 	{
 		// Existing rows are discarded rather than migrated, and then the current schema is
 		// recreated.
-		db.execSQL(new StringBuffer().append("DROP TABLE IF EXISTS ").append(TABLE).toString());
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE);
 		onCreate(db);
     }
 
@@ -113,7 +113,7 @@ public class ProjectsDB extends SQLiteOpenHelper
     public List<Project> getAllProjects()
 	{
         List<Project> list = new ArrayList<>();
-		String query = new StringBuffer().append("SELECT * FROM ").append(TABLE).toString();
+		String query = "SELECT * FROM " + TABLE;
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.rawQuery(query, null);
 		// An empty table gives an empty list.

@@ -190,10 +190,7 @@ public class TranslateTaskFragment extends Fragment {
           // original line layout.
           String line = lines[i];
           // adiciona o separador de linha que perdeu no split
-          line = new StringBuffer()
-              .append(line)
-              .append(System.lineSeparator())
-              .toString();
+          line = line + System.lineSeparator();
 
           // Only the original text right before the last "</string>" is replaced, so the tag and
           // its attributes stay as they were. For example, "Hi" in <string name="a">Hi</string>
@@ -306,10 +303,7 @@ public class TranslateTaskFragment extends Fragment {
 
         String line = lines[i];
         // adiciona o separador de linha que perdeu no split
-        line = new StringBuffer()
-            .append(line)
-            .append(System.lineSeparator())
-            .toString();
+        line = line + System.lineSeparator();
 
         // verifica se a linha do texto contém a tag <string></string>
         if (Utils.lineContainsString(line)) {
@@ -328,10 +322,7 @@ public class TranslateTaskFragment extends Fragment {
           }
 
           // junta os textos separados por +-+ em uma só string para enviar ao tradutor.
-          builder.append(new StringBuffer()
-              .append(original)
-              .append("+-+")
-              .toString());
+          builder.append(original + "+-+");
 
           // atualiza o bloco atual da lista
           textList.set(stringEditIndex, builder.toString());
@@ -358,12 +349,11 @@ public class TranslateTaskFragment extends Fragment {
       try {
         // The block is URL-encoded as UTF-8 so that the "+" characters of the separators are not
         // read as spaces in the query.
-        StringBuffer buffer = new StringBuffer()
-            .append(String.format("https://translate.google.com/m?sl=%s&tl=%s&q=", languageCode,
-                targetLang)).append(URLEncoder.encode(text, "UTF-8"));
+        String url = String.format("https://translate.google.com/m?sl=%s&tl=%s&q=", languageCode,
+            targetLang) + URLEncoder.encode(text, "UTF-8");
 
         // criação da página web utilizando a url de traduzir
-        translatedText = Jsoup.connect(buffer.toString())
+        translatedText = Jsoup.connect(url)
             .timeout(15000)
             .get()
             .getElementsByClass("result-container")
@@ -391,11 +381,7 @@ public class TranslateTaskFragment extends Fragment {
         // Builds a dialog from the activity, so this must run on the UI thread while the fragment
         // is attached.
         new AlertDialog.Builder(getActivity())
-            .setMessage(new StringBuffer()
-                .append(exception.getMessage())
-                .append(Arrays.toString(exception.getStackTrace()))
-                .toString()
-            )
+            .setMessage(exception.getMessage() + Arrays.toString(exception.getStackTrace()))
             .show();
       }
     }
