@@ -116,9 +116,9 @@ public class SelectFileDialogActivity extends AppCompatActivity implements Manag
         if(file.isDirectory()) {
             fileManager(folderList.get(position).getDirPath());
         } else {
-            Intent filePath = new Intent(this, MainActivity.class);
-            filePath.putExtra("filePath", folderList.get(position).getDirPath());
-            setResult(RESULT_OK, filePath);
+            Intent result = new Intent(this, MainActivity.class);
+            result.putExtra("filePath", folderList.get(position).getDirPath());
+            setResult(RESULT_OK, result);
             finish();
         }
     }
@@ -128,26 +128,26 @@ public class SelectFileDialogActivity extends AppCompatActivity implements Manag
         folderList = new ArrayList<>();
         fileList = new ArrayList<>();
         currentPath = path;
-        File parentDir =  new File(path);
+        File currentDir = new File(path);
         // backDir is only replaced when a parent exists; otherwise it keeps the value from the
         // previous folder.
-        if(parentDir.getParentFile() != null) {
-            backDir = parentDir.getParentFile();
+        if(currentDir.getParentFile() != null) {
+            backDir = currentDir.getParentFile();
         }
-        File files[] = parentDir.listFiles();
+        File files[] = currentDir.listFiles();
         // listFiles() returns null when the directory cannot be listed
         if(files == null) {
             files = new File[0];
         }
 
         for(int i = 0; i < files.length; i++) {
-            File selectedFiles = files[i];
+            File selectedFile = files[i];
             // Hidden and unreadable entries are never listed.
-            if(!selectedFiles.isHidden() && selectedFiles.canRead()) {
-                if(selectedFiles.isDirectory()) {
-                    folderList.add(new Manager(selectedFiles.getName(), selectedFiles.getPath()));
-                } else if(selectedFiles.getName().endsWith(".xml")) {
-                    fileList.add(new Manager(selectedFiles.getName(), selectedFiles.getPath()));
+            if(!selectedFile.isHidden() && selectedFile.canRead()) {
+                if(selectedFile.isDirectory()) {
+                    folderList.add(new Manager(selectedFile.getName(), selectedFile.getPath()));
+                } else if(selectedFile.getName().endsWith(".xml")) {
+                    fileList.add(new Manager(selectedFile.getName(), selectedFile.getPath()));
                 }
             }
         }

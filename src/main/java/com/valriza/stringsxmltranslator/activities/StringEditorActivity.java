@@ -244,12 +244,12 @@ public class StringEditorActivity extends AppCompatActivity implements StringEdi
         ad.setMessage(getResources().getString(R.string.confirm_exit_string_editor_message));
         // Ok finishes without saving, so any edits not yet saved to a project or file are dropped.
         ad.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int sumthin) {
+            public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
         ad.setNegativeButton(getResources().getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int sumthin) {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
@@ -416,7 +416,7 @@ public class StringEditorActivity extends AppCompatActivity implements StringEdi
         ad.setView(view);
         ad.setTitle(getResources().getString(R.string.save_project));
         ad.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int sumthin) {
+            public void onClick(DialogInterface dialog, int which) {
 
                 String projectName = edProjectName.getText().toString();
 
@@ -443,7 +443,7 @@ public class StringEditorActivity extends AppCompatActivity implements StringEdi
             }
         });
         ad.setNegativeButton(getResources().getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int sumthin) {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
@@ -467,7 +467,7 @@ public class StringEditorActivity extends AppCompatActivity implements StringEdi
         ad.setView(view);
         ad.setTitle(getResources().getString(R.string.go_to_line));
         ad.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int sumthin) {
+            public void onClick(DialogInterface dialog, int which) {
                 if (edLine.getText().toString().isEmpty()) return;
                 // The user enters a 1-based line, so entering 5 scrolls to position 4; numbers
                 // outside 1 to linesNumber, or past the int range, are ignored.
@@ -483,7 +483,7 @@ public class StringEditorActivity extends AppCompatActivity implements StringEdi
             }
         });
         ad.setNegativeButton(getResources().getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int sumthin) {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
@@ -495,7 +495,7 @@ public class StringEditorActivity extends AppCompatActivity implements StringEdi
         ad.setTitle(getResources().getString(R.string.warning));
         ad.setMessage(getResources().getString(R.string.share_strings_warning));
         ad.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int sumthin) {
+            public void onClick(DialogInterface dialog, int which) {
                 // commit() writes the flag synchronously, so the notice is already off before the
                 // share chooser opens.
                 getSharedPreferences("Settings", Context.MODE_PRIVATE).edit().putBoolean("showShareStringsInfoAgain", false).commit();

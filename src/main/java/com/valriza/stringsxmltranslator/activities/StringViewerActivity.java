@@ -241,8 +241,8 @@ public class StringViewerActivity extends AppCompatActivity implements CodeView.
         // The array order defines what a stored theme index means, for example 0 is ANDROIDSTUDIO
         // and 7 is ARTA. Reordering it changes saved choices, and a stored value outside 0..7
         // throws ArrayIndexOutOfBoundsException.
-        Theme[] t = new Theme[]{ Theme.ANDROIDSTUDIO, Theme.GOOGLECODE, Theme.DRACULA, Theme.ATELIER_ESTUARY_DARK, Theme.PARAISO_DARK, Theme.VS2015, Theme.ZENBURN, Theme.ARTA };
-        this.codeView.setTheme(t[codeViewTheme]);
+        Theme[] themes = new Theme[]{ Theme.ANDROIDSTUDIO, Theme.GOOGLECODE, Theme.DRACULA, Theme.ATELIER_ESTUARY_DARK, Theme.PARAISO_DARK, Theme.VS2015, Theme.ZENBURN, Theme.ARTA };
+        this.codeView.setTheme(themes[codeViewTheme]);
     }
     
     private void setThemeColors() {

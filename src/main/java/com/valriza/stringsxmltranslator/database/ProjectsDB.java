@@ -27,7 +27,7 @@ public class ProjectsDB extends SQLiteOpenHelper
 	private static final String TRANSLATED_STRING = "translatedString";
 	private static final String LAST_EDITED_LINE = "lastEditedLine";
 
-	// Order must match the indexes read in projectToCursor
+	// Order must match the indexes read in cursorToProject
 	private static final String[] COLUMNS = {ID, PROJECT_NAME, TRANSLATION, TRANSLATION_CODE, ORIGINAL_STRING, TRANSLATED_STRING, LAST_EDITED_LINE};
 
 	public ProjectsDB(Context context)
@@ -87,7 +87,7 @@ public class ProjectsDB extends SQLiteOpenHelper
 			cursor.close();
 			return null;
 		}
-		Project project = projectToCursor(cursor);
+		Project project = cursorToProject(cursor);
 		cursor.close();
         return project;
     }
@@ -95,7 +95,7 @@ public class ProjectsDB extends SQLiteOpenHelper
     /**
      * Reads by fixed column index, so the cursor must follow the COLUMNS order.
      */
-    private Project projectToCursor(Cursor cursor)
+    private Project cursorToProject(Cursor cursor)
 	{
 		Project project = new Project();
 		project.setId(Integer.parseInt(cursor.getString(0)));
@@ -121,7 +121,7 @@ public class ProjectsDB extends SQLiteOpenHelper
 		{
 			do
 			{
-				list.add(projectToCursor(cursor));
+				list.add(cursorToProject(cursor));
 			}
 			while (cursor.moveToNext());
 		}
@@ -140,18 +140,18 @@ public class ProjectsDB extends SQLiteOpenHelper
 		values.put(TRANSLATED_STRING, project.getTranslatedString());
 		values.put(LAST_EDITED_LINE, project.getLastEditedLine());
 		// Returns the number of rows changed, which is 0 when no project has this id.
-		int i = db.update(TABLE, values, ID + " = ?", new String[]{String.valueOf(project.getId())});
+		int rows = db.update(TABLE, values, ID + " = ?", new String[]{String.valueOf(project.getId())});
 		db.close();
-		return i;
+		return rows;
     }
 
 	public int deleteProject(Project project)
 	{
         SQLiteDatabase db = getWritableDatabase();
 		// Returns the number of rows deleted, which is 0 when the id is not present.
-		int i = db.delete(TABLE, ID + " = ?", new String[]{String.valueOf(project.getId())});
+		int rows = db.delete(TABLE, ID + " = ?", new String[]{String.valueOf(project.getId())});
 		db.close();
-		return i;
+		return rows;
     }
 
 }

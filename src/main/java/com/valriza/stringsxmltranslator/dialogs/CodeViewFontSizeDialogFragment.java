@@ -33,7 +33,7 @@ public class CodeViewFontSizeDialogFragment extends DialogFragment {
         public void onClick(DialogInterface dialogInterface, int i) {
 
             // Stores the size itself (e.g. 16), not the list index.
-            fragment.saveThemeSelected(fragment.fontSizeSelected);
+            fragment.saveFontSizeSelected(fragment.fontSizeSelected);
 
             dialogInterface.dismiss();
             // Recreating the activity applies the new font size.
@@ -71,14 +71,14 @@ public class CodeViewFontSizeDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        // This order must match the index mapping in getThemeSelected.
+        // This order must match the index mapping in getFontSizeSelected.
         String[] sizes = new String[4];
         sizes[0] = "12";
         sizes[1] = "14";
         sizes[2] = "16";
         sizes[3] = "18";
 
-        int size = getThemeSelected();
+        int size = getFontSizeSelected();
         // Starting from the saved size means Ok without a tap re-saves the current size instead of
         // 12.
         fontSizeSelected = Integer.parseInt(sizes[size]);
@@ -96,7 +96,7 @@ public class CodeViewFontSizeDialogFragment extends DialogFragment {
 
     }
 
-    private void saveThemeSelected(int fontSize) {
+    private void saveFontSizeSelected(int fontSize) {
 
         Context context = getActivity().getApplicationContext();
         SharedPreferences sharedPreferences = context.getSharedPreferences("StringViewerSettings", Context.MODE_PRIVATE);
@@ -111,7 +111,7 @@ public class CodeViewFontSizeDialogFragment extends DialogFragment {
      * Maps the stored size to its list index: 12→0, 14→1, 16→2, and any other value→3 (18). With
      * nothing saved, the default 14 gives index 1.
      */
-    private int getThemeSelected() {
+    private int getFontSizeSelected() {
 
         Context context = getActivity().getApplicationContext();
         SharedPreferences sharedPreferences = context.getSharedPreferences("StringViewerSettings", Context.MODE_PRIVATE);

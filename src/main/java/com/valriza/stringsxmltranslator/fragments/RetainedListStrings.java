@@ -31,8 +31,8 @@ public class RetainedListStrings extends Fragment {
     /**
      * Appends in call order and keeps duplicate names.
      */
-    public void addStringItem(String nameString, String value, String comment){
-        listStrings.add(new StringItem(nameString,value,comment));
+    public void addStringItem(String name, String text, String translatedText){
+        listStrings.add(new StringItem(name,text,translatedText));
     }
 
     /**

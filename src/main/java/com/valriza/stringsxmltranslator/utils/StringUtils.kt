@@ -16,9 +16,9 @@ object StringUtils {
     fun extractStringName(str: String): String {
         // This throws IndexOutOfBounds if the line has no opening string tag. The name runs up to
         // the next quote: `<string name="app_name">Hi</string>` gives "app_name".
-        val proxyName = str.split("<string name=\"")
-        val index = proxyName[1].indexOf("\"")
-        return proxyName[1].substring(0, index)
+        val split = str.split("<string name=\"")
+        val index = split[1].indexOf("\"")
+        return split[1].substring(0, index)
     }
 
     @JvmStatic

@@ -121,17 +121,17 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun showDialogLibrariesUsed() {
-        val aboutDialog = AlertDialog.Builder(this, R.style.ThemeDialog)
-        aboutDialog.setTitle(getString(R.string.libraries_used))
+        val librariesDialog = AlertDialog.Builder(this, R.style.ThemeDialog)
+        librariesDialog.setTitle(getString(R.string.libraries_used))
         val webView = WebView(this).apply {
             // Loads the licenses page bundled in the app's assets folder.
             loadUrl("file:///android_asset/licenses.html")
         }
-        aboutDialog.setView(webView)
-        aboutDialog.setPositiveButton("确定") { dialogInterface, i ->
+        librariesDialog.setView(webView)
+        librariesDialog.setPositiveButton("确定") { dialogInterface, i ->
             dialogInterface.dismiss()
         }
-        aboutDialog.show()
+        librariesDialog.show()
     }
 
     private fun startTranslation() {
