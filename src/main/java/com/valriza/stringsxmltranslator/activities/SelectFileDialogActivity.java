@@ -230,10 +230,9 @@ public class SelectFileDialogActivity extends AppCompatActivity implements Manag
     }
 
     class CancelClickListener implements View.OnClickListener {
-        private final SelectFileDialogActivity activity = SelectFileDialogActivity.this;
         @Override
         public void onClick(View v) {
-            activity.finish();
+            finish();
         }
     }
 }

@@ -117,8 +117,6 @@ public class StringEditorActivity extends AppCompatActivity implements StringEdi
             stringList = RetainedStringList.newInstance();
             fm.beginTransaction().add(stringList, "retainedStringList").commit();
             loadStringList();
-        } else {
-            stringList.getStringList();
         }
 
         ActionBar actionBar = getSupportActionBar();

@@ -67,8 +67,6 @@ public class AboutDialogFragment extends DialogFragment {
 
     class ShowJsoupLicenseClickListener implements View.OnClickListener{
 
-        private final AboutDialogFragment fragment = AboutDialogFragment.this;
-
         @Override
         public void onClick(View view) {
 
@@ -77,7 +75,7 @@ public class AboutDialogFragment extends DialogFragment {
             LicenseViewDialogFragment licenseView = LicenseViewDialogFragment.newInstance(true);
             // Both license dialogs use the fragment manager from getFragmentManager() and the same
             // "licenseViewDialog" tag.
-            licenseView.show(fragment.getFragmentManager(), "licenseViewDialog");
+            licenseView.show(getFragmentManager(), "licenseViewDialog");
 
         }
 
@@ -85,13 +83,11 @@ public class AboutDialogFragment extends DialogFragment {
 
     class ShowCodeViewLicenseClickListener implements View.OnClickListener{
 
-        private final AboutDialogFragment fragment = AboutDialogFragment.this;
-
         @Override
         public void onClick(View view) {
 
             LicenseViewDialogFragment licenseView = LicenseViewDialogFragment.newInstance(false);
-            licenseView.show(fragment.getFragmentManager(), "licenseViewDialog");
+            licenseView.show(getFragmentManager(), "licenseViewDialog");
 
         }
 

@@ -27,24 +27,21 @@ public class CodeViewFontSizeDialogFragment extends DialogFragment {
 
     class SaveFontSizeClickListener implements DialogInterface.OnClickListener{
 
-        private final CodeViewFontSizeDialogFragment fragment = CodeViewFontSizeDialogFragment.this;
-
         @Override
         public void onClick(DialogInterface dialogInterface, int i) {
 
             // Stores the size itself (e.g. 16), not the list index.
-            fragment.saveFontSizeSelected(fragment.fontSizeSelected);
+            saveFontSizeSelected(fontSizeSelected);
 
             dialogInterface.dismiss();
             // Recreating the activity applies the new font size.
-            fragment.getActivity().recreate();
+            getActivity().recreate();
 
         }
     }
 
     class FontSizeClickListener implements DialogInterface.OnClickListener{
 
-        private final CodeViewFontSizeDialogFragment fragment = CodeViewFontSizeDialogFragment.this;
         private final String[] sizes;
 
         FontSizeClickListener(String[] sizes) {
@@ -57,7 +54,7 @@ public class CodeViewFontSizeDialogFragment extends DialogFragment {
         public void onClick(DialogInterface dialogInterface, int i) {
 
             // Converts the tapped row to a size, e.g. index 2 → 16.
-            fragment.fontSizeSelected = Integer.parseInt(sizes[i]);
+            fontSizeSelected = Integer.parseInt(sizes[i]);
 
         }
     }

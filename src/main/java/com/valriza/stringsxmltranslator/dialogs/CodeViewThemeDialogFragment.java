@@ -27,29 +27,25 @@ public class CodeViewThemeDialogFragment extends DialogFragment {
 
     class SaveThemeClickListener implements DialogInterface.OnClickListener{
 
-        private final CodeViewThemeDialogFragment fragment = CodeViewThemeDialogFragment.this;
-
         @Override
         public void onClick(DialogInterface dialogInterface, int i) {
 
-            fragment.saveThemeSelected(fragment.themeSelected);
+            saveThemeSelected(themeSelected);
 
             dialogInterface.dismiss();
             // Recreating the activity applies the chosen theme.
-            fragment.getActivity().recreate();
+            getActivity().recreate();
 
         }
     }
 
     class ThemeSelectedClickListener implements DialogInterface.OnClickListener{
 
-        private final CodeViewThemeDialogFragment fragment = CodeViewThemeDialogFragment.this;
-
         @Override
         public void onClick(DialogInterface dialogInterface, int i) {
 
             // i is the tapped row index and is stored unchanged.
-            fragment.themeSelected = i;
+            themeSelected = i;
 
         }
     }

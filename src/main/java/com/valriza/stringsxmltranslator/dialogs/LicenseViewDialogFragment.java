@@ -29,7 +29,6 @@ public class LicenseViewDialogFragment extends DialogFragment {
 
     class OpenLibraryPageClickListener implements DialogInterface.OnClickListener {
 
-        private final LicenseViewDialogFragment fragment = LicenseViewDialogFragment.this;
         private final boolean isJsoupLicense;
 
         OpenLibraryPageClickListener(boolean isJsoupLicense) {
@@ -56,7 +55,7 @@ public class LicenseViewDialogFragment extends DialogFragment {
 
             // Opens the jsoup page when isJsoupLicense is true and the CodeView page otherwise, in
             // whatever app handles ACTION_VIEW, then closes this dialog.
-            fragment.startActivity(openPage);
+            startActivity(openPage);
             dialogInterface.dismiss();
 
         }

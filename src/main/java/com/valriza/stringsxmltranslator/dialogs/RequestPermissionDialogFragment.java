@@ -27,14 +27,12 @@ public class RequestPermissionDialogFragment extends DialogFragment {
 
     class PermissionRequestClickListener implements DialogInterface.OnClickListener {
 
-        private final RequestPermissionDialogFragment fragment = RequestPermissionDialogFragment.this;
-
         @Override
         public void onClick(DialogInterface dialogInterface, int i) {
 
             // The host gets the dialog, so it chooses when to dismiss it and how to request the
             // permission.
-            fragment.dialogInterfaceListener.onClickRequestPermissionDialog(dialogInterface);
+            dialogInterfaceListener.onClickRequestPermissionDialog(dialogInterface);
 
         }
 

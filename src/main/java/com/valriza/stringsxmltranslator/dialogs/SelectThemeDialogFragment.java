@@ -28,28 +28,24 @@ public class SelectThemeDialogFragment extends DialogFragment {
 
     class SaveThemeClickListener implements DialogInterface.OnClickListener{
 
-        private final SelectThemeDialogFragment fragment = SelectThemeDialogFragment.this;
-
         @Override
         public void onClick(DialogInterface dialogInterface, int i) {
 
-            fragment.saveThemeSelected(fragment.themeSelected);
+            saveThemeSelected(themeSelected);
 
             dialogInterface.dismiss();
             // Recreating the activity applies the chosen application theme.
-            fragment.getActivity().recreate();
+            getActivity().recreate();
 
         }
     }
 
     class ThemeSelectedClickListener implements DialogInterface.OnClickListener{
 
-        private final SelectThemeDialogFragment fragment = SelectThemeDialogFragment.this;
-
         @Override
         public void onClick(DialogInterface dialogInterface, int i) {
 
-            fragment.themeSelected = i;
+            themeSelected = i;
 
         }
     }

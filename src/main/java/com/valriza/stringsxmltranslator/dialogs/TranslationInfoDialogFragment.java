@@ -24,8 +24,7 @@ import java.io.InputStreamReader;
 public class TranslationInfoDialogFragment extends DialogFragment{
 
     public static TranslationInfoDialogFragment newInstance(){
-        TranslationInfoDialogFragment fragment = new TranslationInfoDialogFragment();
-        return fragment;
+        return new TranslationInfoDialogFragment();
     }
 
     @Override

@@ -16,8 +16,7 @@ public class RetainedListStrings extends Fragment {
     private List<StringItem> listStrings = new ArrayList<>();
 
     public static RetainedListStrings newInstance(){
-        RetainedListStrings  retainedListStrings =new RetainedListStrings();
-        return retainedListStrings;
+        return new RetainedListStrings();
     }
 
     @Override

@@ -180,9 +180,6 @@ public class TranslateTaskFragment extends Fragment {
             .replaceAll("\\+-\\+", "\n") // troca o separador +-+ por uma quebra de linha
             .split("\n");  // divide os textos traduzidos
 
-        // contém todo o novo texto traduzido
-        StringBuilder translatedText = new StringBuilder();
-
         // verifica se a linha é uma string e substitui os dados para traduzido
         for (int i = 0; i < lines.length; i++) {
 
@@ -230,7 +227,7 @@ public class TranslateTaskFragment extends Fragment {
           }
         }
 
-        return translatedText.append(builder).toString();
+        return builder.toString();
       } catch (Exception e) {
         // se algo der errado, mostra o erro, cancela a operação e retorna null
         if (getActivity() != null) {

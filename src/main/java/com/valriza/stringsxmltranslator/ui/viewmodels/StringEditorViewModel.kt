@@ -252,7 +252,7 @@ class StringEditorViewModel(private val application: MyApplication) : AndroidVie
 
                 addPosition++
             } else
-                newStringContent.append("$it" + System.lineSeparator())
+                newStringContent.append(it + System.lineSeparator())
 
         }
 
