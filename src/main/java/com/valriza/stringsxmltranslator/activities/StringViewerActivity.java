@@ -2,6 +2,7 @@ package com.valriza.stringsxmltranslator.activities;
 
 import adrt.ADRTLogCatReader;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -69,7 +70,7 @@ public class StringViewerActivity extends AppCompatActivity implements CodeView.
         // The loading panel stays visible until highlighting finishes, and then
         // ShowCodeViewRunnable swaps it for the CodeView.
         this.llLoadingCodeView.setVisibility(View.VISIBLE);
-        this.prefs = getSharedPreferences("StringViewerSettings", 0);
+        this.prefs = getSharedPreferences("StringViewerSettings", Context.MODE_PRIVATE);
         this.prefsEditor = prefs.edit();
         // Must run before the CodeView setters below, which read the fields it fills.
         this.loadPreferences();

@@ -1,6 +1,7 @@
 package com.valriza.stringsxmltranslator.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import com.google.android.material.textfield.TextInputEditText;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
@@ -101,9 +102,9 @@ public class StringEditorAdapter extends RecyclerView.Adapter<StringEditorAdapte
         if (Utils.getThemeSelected() == 1)
         {
             holder.tvStringName.setBackgroundResource(R.drawable.textview_dark_theme_string_name);
-            holder.tvStringName.setTextColor(0xFFFFFFFF);
+            holder.tvStringName.setTextColor(Color.WHITE);
             holder.tvOriginalString.setBackgroundResource(R.drawable.textview_dark_theme_original_string);
-            holder.tvOriginalString.setTextColor(0xFFFFFFFF);
+            holder.tvOriginalString.setTextColor(Color.WHITE);
             holder.edTranslatedString.setBackgroundResource(R.drawable.edittext_dark_theme_translated_string);
         }
         else if (Utils.getThemeSelected() == 2)

@@ -1,6 +1,7 @@
 package com.valriza.stringsxmltranslator.dialogs;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -66,8 +67,8 @@ public class TranslationInfoDialogFragment extends DialogFragment{
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            // Mode 0 is private to this app. The key lives in the "Settings" file.
-            SharedPreferences settings = MyApplication.getContext().getSharedPreferences("Settings", 0);
+            // The key lives in the app's private "Settings" file.
+            SharedPreferences settings = MyApplication.getContext().getSharedPreferences("Settings", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
 
             // Stores the box as it is: checked saves true, unchecked saves false.
