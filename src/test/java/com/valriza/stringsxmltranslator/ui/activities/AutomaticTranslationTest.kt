@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import translationservice.TranslationServer
 import java.io.File
 
-/** Job 5: automatic translation through the local translation service stand-in. */
+/** Automatic translation through the local translation service stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AutomaticTranslationTest {
     @get:Rule val tmp = TemporaryFolder()
