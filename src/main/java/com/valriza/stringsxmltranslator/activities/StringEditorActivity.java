@@ -324,9 +324,7 @@ public class StringEditorActivity extends AppCompatActivity implements StringEdi
             String line = lines[i];
             if (StringUtils.lineContainsString(line)) {
                 count = count + 1;
-                // Only the text before the closing tag is swapped, not an equal name.
-                int end = line.lastIndexOf("</string>");
-                String replacement = line.substring(0, end - StringUtils.extractStringText(line).length()) + adapter.getStringList().get(count - 1).getTranslatedString() + line.substring(end);
+                String replacement = StringUtils.replaceStringText(line, adapter.getStringList().get(count - 1).getTranslatedString());
                 // Every line, the last included, ends with the platform line separator.
                 strings.append(replacement + System.lineSeparator());
             } else {

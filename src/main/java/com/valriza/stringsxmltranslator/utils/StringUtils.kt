@@ -31,6 +31,16 @@ object StringUtils {
         return split[1].substring(index, endIndex)
     }
 
+    /**
+     * Swaps only the text right before the last "</string>", so a name or tag equal to the text
+     * stays: in `<string name="ok">ok</string>` the second "ok" is replaced.
+     */
+    @JvmStatic
+    fun replaceStringText(line: String, newText: String): String {
+        val endIndex = line.lastIndexOf("</string>")
+        return line.replaceRange(endIndex - extractStringText(line).length, endIndex, newText)
+    }
+
     fun getTranslatableTextList(stringContentWithoutLineBreaks: Array<String>): ArrayList<String> {
         // Check if text length exceeds 4500 and, if so, start a new text block.
         val translatableTextList = ArrayList<String>()

@@ -171,9 +171,6 @@ class StringEditorViewModel(private val application: MyApplication) : AndroidVie
         /* need this to go thru translatedStringTextLines list properly */
         var translatedStringTextLinesCount = 0
 
-        // One builder is reused for every string line and emptied after each use.
-        val sb = StringBuilder()
-
         stringContentWithoutLineBreaks.forEach { stringLine ->
 
                 /* adding line break to end of line to make sure it
@@ -182,32 +179,17 @@ class StringEditorViewModel(private val application: MyApplication) : AndroidVie
             val stringLineWithLineBreak = stringLine + System.lineSeparator()
 
             /* if stringLine is a string, its text is replaced by the translated
-             * text inside sb and the result is appended into translatedStringContentBuilder;
+             * text and the result is appended into translatedStringContentBuilder;
              * if not, the line is just appended into translatedStringContentBuilder */
             if (StringUtils.lineContainsString(stringLineWithLineBreak)) {
-
-                val originalStringTagContent =
-                    StringUtils.extractStringText(stringLineWithLineBreak)
 
                 val translatedStringTagContent =
                     translatedStringTextLines[translatedStringTextLinesCount].let {
                         // trim drops the space added before each line break above.
                         StringUtils.replaceSpecialCharacters(it).trim()
                     }
-                // The text is the span right before the last closing tag, not an equal match in the
-                // name or the tag, e.g. in <string name="ok">ok</string> the second "ok" is replaced.
-                val startIndex = stringLineWithLineBreak.lastIndexOf("</string>") - originalStringTagContent.length
-                // Only the span from the text up to the last closing tag is swapped, so the tags
-                // and attributes stay as they were.
-                val endIndex = stringLineWithLineBreak.lastIndexOf("</string>")
-
-                val translatedText =
-                    sb.append(stringLineWithLineBreak)
-                        .replace(startIndex, endIndex, translatedStringTagContent)
-                        .toString()
-
-                /* clearing builder for next line */
-                sb.delete(0, sb.length)
+                val translatedText = StringUtils.replaceStringText(
+                    stringLineWithLineBreak, translatedStringTagContent)
 
                 translatedStringContentBuilder.append(translatedText)
                 translatedStringTextLinesCount++
@@ -238,16 +220,12 @@ class StringEditorViewModel(private val application: MyApplication) : AndroidVie
         stringContentWithoutLineBreaks.forEach {
 
             if(StringUtils.lineContainsString(it)) {
-                val stringText = StringUtils.
-                extractStringText(it)
                 // currentStringList must hold one item per string line, in file order, as
                 // getOriginalStringList builds it.
                 val stringTextTranslated = currentStringList[addPosition - 1].translatedString
 
-                // Only the text before the closing tag is swapped, not an equal name.
-                val endIndex = it.lastIndexOf("</string>")
                 val stringCurrentTranslated =
-                    it.replaceRange(endIndex - stringText.length, endIndex, stringTextTranslated)
+                    StringUtils.replaceStringText(it, stringTextTranslated)
                 newStringContent.append(stringCurrentTranslated + System.lineSeparator())
 
                 addPosition++
